@@ -1,0 +1,25 @@
+package net.minecraft;
+
+import java.util.Arrays;
+
+/** Stand-in for Minecraft's SimpleInventory (intermediary class_1277): a fixed row of stacks, empty at first. */
+public class class_1277 {
+    private final class_1799[] stacks;
+
+    public class_1277(int size) {
+        stacks = new class_1799[size];
+        Arrays.fill(stacks, class_1799.field_8037);
+    }
+
+    public int size() {
+        return stacks.length;
+    }
+
+    public class_1799 method_5438(int slot) {
+        return stacks[slot];
+    }
+
+    public void method_5447(int slot, class_1799 stack) {
+        stacks[slot] = stack;
+    }
+}
