@@ -90,7 +90,7 @@ public class ExampleMod implements ModInitializer {
 
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
             dispatcher.register(class_2170.method_9247("trader")
-                    .then(class_2170.method_9247("menu").executes(context -> {
+                    .then(class_2170.method_9247("menu").requires(s -> s.method_9259(2)).executes(context -> {
                         class_3222 player = context.getSource().method_9207();
                         openMainMenu(player);
                         return 1;
@@ -266,6 +266,7 @@ public class ExampleMod implements ModInitializer {
         class_1277 inventory = new class_1277(54);
         int slot = 0;
         for (TradeGroup group : ModConfig.INSTANCE.groups) {
+            if (slot == 49) break;
             class_1799 book = new class_1799(class_1802.field_8529);
             book.method_57379(class_9334.field_49631, class_2561.method_43470("§e" + group.groupName));
             inventory.method_5447(slot, book);
@@ -479,7 +480,7 @@ public class ExampleMod implements ModInitializer {
 
         class_1799 result = loadExactItem(trade.resultItemData, trade.itemName, trade.minAmount, registryManager);
 
-        return new class_1914(cost1, cost2, result, 0, trade.maxUses, trade.giveExp ? 5 : 0, 0.05f);
+        return new class_1914(cost1, cost2, result, 0, trade.maxUses, trade.giveExp, 0, 0, 0.05f, trade.giveExp ? 5 : 0);
     }
 
     // Accepts Base64 compressed NBT or a JSON stack; falls back to the plain item id

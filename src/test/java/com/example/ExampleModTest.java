@@ -35,7 +35,7 @@ class ExampleModTest {
     @BeforeEach
     void resetConfig() throws IOException {
         config("");
-        play("deop");
+        play("op");
     }
 
     /** What the player is shown while the server takes these lines. */
@@ -176,8 +176,10 @@ class ExampleModTest {
     @Test
     void traderGetsTheTradesOnceWhenItLoads() throws IOException {
         config(group("", APPLE_TRADE));
-        assertShows(play("spawn"), "[trader] 1 offers\n  minecraft:emerald x3 -> minecraft:apple x2, max uses 10, exp 5\n");
+        assertShows(play("spawn"), "[trader] 1 offers\n  minecraft:emerald x3 -> minecraft:apple x2, max uses 10, exp 5, player exp yes\n");
         assertShows(play("load"), "[trader] 1 offers\n");
+        config(group("", APPLE_TRADE.replace("}", ",'giveExp':false}")));
+        assertShows(play("spawn"), ", exp 0, player exp no\n");
     }
 
     @Test
@@ -201,20 +203,21 @@ class ExampleModTest {
     @Test
     void reloadReadsHandEditsOfTheConfigFile() throws IOException {
         Files.writeString(CONFIG, ("{'language':'en','groups':[" + group("") + "]}").replace('\'', '"'));
-        assertShows(play("op", "/trader reload", "/trader menu"), "configuration reloaded from file!", "  0 minecraft:book x1 \"§eApples\"");
+        assertShows(play("/trader reload", "/trader menu"), "configuration reloaded from file!", "  0 minecraft:book x1 \"§eApples\"");
     }
 
     @Test
     void langSwitchesMessagesAndTitlesAndIsSaved() throws IOException {
-        assertShows(play("op", "/trader lang ru", "/trader menu"), "Язык плагина изменен на Русский!", "[screen] Конфигурации торговли");
+        assertShows(play("/trader lang ru", "/trader menu"), "Язык плагина изменен на Русский!", "[screen] Конфигурации торговли");
         assertEquals("ru", saved().language);
         assertShows(play("/trader lang en", "/trader menu"), "Mod language changed to English!", "[screen] Trade Configurations");
         assertEquals("en", saved().language);
     }
 
     @Test
-    void reloadAndLangAreUnknownToNonOperators() throws IOException {
-        assertShows(play("/trader lang ru", "/trader reload"), "Unknown or incomplete command: /trader lang ru", "Unknown or incomplete command: /trader reload");
+    void menuReloadAndLangAreUnknownToNonOperators() throws IOException {
+        assertShows(play("deop", "/trader lang ru", "/trader reload", "/trader menu"), "Unknown or incomplete command: /trader lang ru",
+                "Unknown or incomplete command: /trader reload", "Unknown or incomplete command: /trader menu");
         assertEquals("en", saved().language);
     }
 

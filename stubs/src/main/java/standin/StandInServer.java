@@ -106,7 +106,8 @@ public final class StandInServer {
         out.println("[trader] " + trader.method_8264().size() + " offers");
         for (class_1914 offer : trader.method_8264()) {
             out.println("  " + describe(offer.firstBuyItem()) + offer.secondBuyItem().map(cost -> " + " + describe(cost)).orElse("")
-                    + " -> " + describe(offer.sellItem()) + ", max uses " + offer.maxUses() + ", exp " + offer.merchantExperience());
+                    + " -> " + describe(offer.sellItem()) + ", max uses " + offer.maxUses() + ", exp " + offer.merchantExperience()
+                    + ", player exp " + (offer.rewardingPlayerExperience() ? "yes" : "no"));
         }
     }
 
