@@ -65,7 +65,7 @@ public final class StandInServer {
             switch (words[0]) {
                 case "op", "deop" -> permissionLevel = words[0].equals("op") ? 4 : 0;
                 case "click" -> screen().method_7593(Integer.parseInt(words[1]), 0,
-                        words.length > 2 && words[2].equals("shift") ? class_1713.field_7794 : class_1713.field_7790, player);
+                        words.length > 2 && words[2].equals("shift") ? class_1713.field_7794 : class_1713.PICKUP, player);
                 case "cursor" -> screen().setCursorStack(words.length == 1 ? class_1799.field_8037 : stack(words));
                 case "spawn", "load" -> loadTrader(words[0].equals("spawn"));
                 default -> {
@@ -116,7 +116,7 @@ public final class StandInServer {
     }
 
     private static String describe(class_1799 stack) {
-        Object name = stack.method_57824(class_9334.field_49631);
+        Object name = stack.get(class_9334.field_49631);
         return class_7923.field_41178.method_10221(stack.method_7909()) + " x" + stack.method_7947()
                 + (name instanceof class_2561 text ? " \"" + text.getString() + "\"" : "");
     }

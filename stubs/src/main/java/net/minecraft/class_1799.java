@@ -20,7 +20,7 @@ public final class class_1799 {
             Map<String, T> map = new LinkedHashMap<>();
             map.put("id", ops.createString(class_7923.field_41178.method_10221(stack.item).toString()));
             map.put("count", ops.createInt(stack.count));
-            if (stack.method_57824(class_9334.field_49631) instanceof class_2561 name) {
+            if (stack.get(class_9334.field_49631) instanceof class_2561 name) {
                 map.put("components", ops.createMap(Map.of(class_9334.field_49631, ops.createString(name.getString()))));
             }
             return DataResult.success(ops.createMap(map));
@@ -54,7 +54,7 @@ public final class class_1799 {
         components.put(type, value);
     }
 
-    public Object method_57824(Object type) {
+    public Object get(Object type) {
         return components.get(type);
     }
 

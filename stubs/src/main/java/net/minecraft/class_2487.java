@@ -12,11 +12,11 @@ public class class_2487 implements class_2520 {
         return 10;
     }
 
-    public class_2520 method_10580(String key) {
+    public class_2520 get(String key) {
         return entries.get(key);
     }
 
-    public void method_10566(String key, class_2520 element) {
+    public void put(String key, class_2520 element) {
         entries.put(key, element);
     }
 

@@ -34,7 +34,7 @@ public final class class_2507 {
         else {
             class_2487 compound = (class_2487) element;
             for (String key : compound.getKeys()) {
-                class_2520 child = compound.method_10580(key);
+                class_2520 child = compound.get(key);
                 out.writeByte(child.getType());
                 out.writeUTF(key);
                 write(child, out);
@@ -49,7 +49,7 @@ public final class class_2507 {
             case 8: return new class_2519(in.readUTF());
             case 10:
                 class_2487 compound = new class_2487();
-                for (byte child = in.readByte(); child != 0; child = in.readByte()) compound.method_10566(in.readUTF(), read(child, in));
+                for (byte child = in.readByte(); child != 0; child = in.readByte()) compound.put(in.readUTF(), read(child, in));
                 return compound;
             default: throw new IOException("Unsupported tag type " + type);
         }

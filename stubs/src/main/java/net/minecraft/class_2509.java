@@ -19,7 +19,7 @@ public final class class_2509 implements DynamicOps<class_2520> {
 
     public class_2520 createMap(Map<String, class_2520> map) {
         class_2487 compound = new class_2487();
-        map.forEach(compound::method_10566);
+        map.forEach(compound::put);
         return compound;
     }
 
@@ -32,7 +32,7 @@ public final class class_2509 implements DynamicOps<class_2520> {
     }
 
     public DataResult<class_2520> get(class_2520 input, String key) {
-        class_2520 value = input instanceof class_2487 compound ? compound.method_10580(key) : null;
+        class_2520 value = input instanceof class_2487 compound ? compound.get(key) : null;
         return value != null ? DataResult.success(value) : DataResult.error("No key " + key);
     }
 }
