@@ -91,8 +91,7 @@ public class ExampleMod implements ModInitializer {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
             dispatcher.register(class_2170.method_9247("trader")
                     .then(class_2170.method_9247("menu").requires(s -> s.method_9259(2)).executes(context -> {
-                        class_3222 player = context.getSource().method_9207();
-                        openMainMenu(player);
+                        openMainMenu(context.getSource().method_9207());
                         return 1;
                     }))
                     .then(class_2170.method_9247("reload").requires(s -> s.method_9259(2)).executes(context -> {
@@ -132,9 +131,8 @@ public class ExampleMod implements ModInitializer {
 
             if (pendingGroups.containsKey(uuid)) {
                 if (text.equalsIgnoreCase("Да") || text.equalsIgnoreCase("Yes")) {
-                    String newGroupName = pendingGroups.remove(uuid);
                     TradeGroup newGroup = new TradeGroup();
-                    newGroup.groupName = newGroupName;
+                    newGroup.groupName = pendingGroups.remove(uuid);
                     newGroup.spawnChance = 1.0;
                     newGroup.tradesToPick = 1;
                     newGroup.trades = new ArrayList<>();
@@ -285,8 +283,7 @@ public class ExampleMod implements ModInitializer {
                         enteringGroup.add(serverPlayer.method_5667());
                         serverPlayer.method_64398(class_2561.method_43470(t("§bВведите имя для новой конфигурации:", "§bEnter a name for the new configuration:")));
                     } else if (inventory.method_5438(slotIndex).method_7909() == class_1802.field_8529) {
-                        TradeGroup targetGroup = ModConfig.INSTANCE.groups.get(slotIndex);
-                        openGroupMenu(serverPlayer, targetGroup);
+                        openGroupMenu(serverPlayer, ModConfig.INSTANCE.groups.get(slotIndex));
                     }
                     this.method_34252(); return;
                 }
@@ -318,8 +315,7 @@ public class ExampleMod implements ModInitializer {
                     else if (slotIndex == 49) { openTradeEditor(serverPlayer, group, null); }
                     else if (slotIndex == 53) { openGroupSettingsMenu(serverPlayer, group); }
                     else if (slotIndex < group.trades.size()) {
-                        CustomTrade clickedTrade = group.trades.get(slotIndex);
-                        openTradeEditor(serverPlayer, group, clickedTrade);
+                        openTradeEditor(serverPlayer, group, group.trades.get(slotIndex));
                     }
                     this.method_34252(); return;
                 }
@@ -342,8 +338,7 @@ public class ExampleMod implements ModInitializer {
                 class_1792 item2 = class_7923.field_41178.method_17966(class_2960.method_60654(existingTrade.costItem2)).orElse(class_1802.field_8162);
                 inventory.method_5447(31, new class_1799(item2, existingTrade.costAmount2));
             }
-            class_1799 resStack = loadExactItem(existingTrade.resultItemData, existingTrade.itemName, existingTrade.minAmount, player.method_56673());
-            inventory.method_5447(33, resStack);
+            inventory.method_5447(33, loadExactItem(existingTrade.resultItemData, existingTrade.itemName, existingTrade.minAmount, player.method_56673()));
 
             class_1799 deleteBtn = new class_1799(class_1802.field_8626); deleteBtn.method_57379(class_9334.field_49631, class_2561.method_43470(t("§cУдалить сделку", "§cDelete Trade"))); inventory.method_5447(51, deleteBtn);
             class_1799 expBtn = new class_1799(existingTrade.giveExp ? class_1802.field_8340 : class_1802.field_8636); expBtn.method_57379(class_9334.field_49631, class_2561.method_43470(existingTrade.giveExp ? t("§aОпыт: Включен", "§aExp: Enabled") : t("§cОпыт: Выключен", "§cExp: Disabled"))); inventory.method_5447(11, expBtn);
@@ -488,9 +483,7 @@ public class ExampleMod implements ModInitializer {
         if (data != null && !data.isEmpty()) {
             try {
                 if (!data.startsWith("{")) {
-                    byte[] bytes = Base64.getDecoder().decode(data);
-                    ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-                    class_2487 tag = class_2507.method_10629(bais, class_2505.method_53898());
+                    class_2487 tag = class_2507.method_10629(new ByteArrayInputStream(Base64.getDecoder().decode(data)), class_2505.method_53898());
                     class_6903<class_2520> ops = class_6903.method_46632(class_2509.field_11560, registryManager);
                     Optional<class_1799> stackOpt = class_1799.field_49266.parse(ops, tag).result();
                     if (stackOpt.isPresent() && !stackOpt.get().method_7960()) {
