@@ -326,10 +326,10 @@ public class ExampleMod implements ModInitializer {
 
     public static void openTradeEditor(class_3222 player, TradeGroup group, CustomTrade existingTrade) {
         class_1277 inventory = new class_1277(54);
-        class_1799 ph1 = new class_1799(class_1802.field_8581); ph1.method_57379(class_9334.field_49631, class_2561.method_43470(t("§aОплата 1 (Положите предмет)", "§aCost 1 (Place Item)")));
-        class_1799 ph2 = new class_1799(class_1802.field_8703); ph2.method_57379(class_9334.field_49631, class_2561.method_43470(t("§eОплата 2 (Необязательно)", "§eCost 2 (Optional)")));
-        class_1799 ph3 = new class_1799(class_1802.field_8196); ph3.method_57379(class_9334.field_49631, class_2561.method_43470(t("§bТовар (Положите предмет)", "§bResult (Place Item)")));
-        inventory.method_5447(29, ph1.method_7972()); inventory.method_5447(31, ph2.method_7972()); inventory.method_5447(33, ph3.method_7972());
+        class_1799 cost1Placeholder = new class_1799(class_1802.field_8581); cost1Placeholder.method_57379(class_9334.field_49631, class_2561.method_43470(t("§aОплата 1 (Положите предмет)", "§aCost 1 (Place Item)")));
+        class_1799 cost2Placeholder = new class_1799(class_1802.field_8703); cost2Placeholder.method_57379(class_9334.field_49631, class_2561.method_43470(t("§eОплата 2 (Необязательно)", "§eCost 2 (Optional)")));
+        class_1799 resultPlaceholder = new class_1799(class_1802.field_8196); resultPlaceholder.method_57379(class_9334.field_49631, class_2561.method_43470(t("§bТовар (Положите предмет)", "§bResult (Place Item)")));
+        inventory.method_5447(29, cost1Placeholder.method_7972()); inventory.method_5447(31, cost2Placeholder.method_7972()); inventory.method_5447(33, resultPlaceholder.method_7972());
 
         if (existingTrade != null) {
             class_1792 item1 = class_7923.field_41178.method_17966(class_2960.method_60654(existingTrade.costItem1)).orElse(class_1802.field_8687);
@@ -363,9 +363,9 @@ public class ExampleMod implements ModInitializer {
                     if (slotIndex == 29 || slotIndex == 31 || slotIndex == 33) {
                         class_1799 cursorStack = serverPlayer.field_7512.method_34255();
                         if (cursorStack.method_7960()) {
-                            if (slotIndex == 29) inventory.method_5447(29, ph1.method_7972());
-                            if (slotIndex == 31) inventory.method_5447(31, ph2.method_7972());
-                            if (slotIndex == 33) inventory.method_5447(33, ph3.method_7972());
+                            if (slotIndex == 29) inventory.method_5447(29, cost1Placeholder.method_7972());
+                            if (slotIndex == 31) inventory.method_5447(31, cost2Placeholder.method_7972());
+                            if (slotIndex == 33) inventory.method_5447(33, resultPlaceholder.method_7972());
                         } else {
                             inventory.method_5447(slotIndex, cursorStack.method_7972());
                         }
